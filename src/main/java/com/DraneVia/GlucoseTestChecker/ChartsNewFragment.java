@@ -1044,8 +1044,8 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         // as every caller in this class does.
         Collections.reverse(Bplogs);
         for (BloodPressure item : Bplogs) {
-            // Readings with an empty heart rate get no label and no entry. The index i still
-            // advances for them, so later entries keep their position in the full list.
+            // Readings with an empty heart rate get no label and no entry, and i counts only the
+            // entries added, so each entry sits under its own label in xVal3.
             if(!item.GetHeartrate().equals("")) {
                 if (today) {
                     Date date1 = null;
@@ -1058,10 +1058,8 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
                 } else
                     xVal3.add(item.GetDateTime());
                 yVal3.add(new Entry((Float.parseFloat(item.GetHeartrate())), i));
+                i = i + 1;
             }
-            // i counts every log, including skipped ones, so entry x-indices follow positions in
-            // Bplogs rather than positions in xVal3.
-            i = i + 1;
         }
 
         set3 = new LineDataSet(yVal3, "Pulse");
