@@ -1082,8 +1082,9 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
     public void onDataUpdate() {
 
         // A fresh handler reads every log. Any range selected with the buttons is replaced by the
-        // full list, while the today flag keeps its last value.
+        // full list, and the today flag is reset with it so the labels show full dates again.
         Bplogs = new DatabaseHandler(getContext()).GetAllBpLogs();
+        today = false;
         InitMonthGraph();
         InitPulseGraph();
     }
