@@ -231,10 +231,9 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                 final Switch s=mydialog.findViewById(R.id.reminderswitch);
                 final Calendar calendar= Calendar.getInstance();
                 // This is a one-element array so the anonymous listeners can change the flag. It
-                // starts true regardless of the stored "alarm" value. Only a switch change updates
-                // it, so if the dialog opens with the switch already off, pressing save still
-                // takes the "schedule" branch.
-                final boolean[] istrue = {true};
+                // starts from the stored "alarm" value, as the switch does, and a switch change
+                // updates it.
+                final boolean[] istrue = {sharedPreferences.getBoolean("alarm",true)};
                 if(sharedPreferences.getBoolean("alarm",true)==false){
                     s.setChecked(false);
                 }else{
