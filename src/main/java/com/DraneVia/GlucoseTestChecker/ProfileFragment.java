@@ -286,9 +286,9 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                 });
 
                 if(sharedPreferences.getInt("hour",0)!=0) {
-                    // Minutes are not zero-padded here, so 9:05 shows as "9:5". This display is
-                    // 24-hour, while the fallback below uses the 12-hour "hh:mm aa" format.
-                    txtime.setText(String.valueOf(sharedPreferences.getInt("hour",0)) + ":" + String.valueOf(sharedPreferences.getInt("minutes",0)));
+                    // Minutes are zero-padded, so 9:05 shows as "9:05". This display is 24-hour,
+                    // while the fallback below uses the 12-hour "hh:mm aa" format.
+                    txtime.setText(String.valueOf(sharedPreferences.getInt("hour",0)) + ":" + String.format("%02d", sharedPreferences.getInt("minutes",0)));
                 }
                 else{
                     txtime.setText(dateFormat1.format(finalNewDate));
