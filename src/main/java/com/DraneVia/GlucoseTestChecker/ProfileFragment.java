@@ -1152,9 +1152,10 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
     @Override
     public boolean onBackPressed() {
         // While the picker panel is open, back closes it and the event is consumed. This path does
-        // not reset isKeyboardlayoutVisible or recompute BMI, unlike the done and cancel buttons.
+        // not recompute BMI, unlike the done and cancel buttons.
         if(isKeyboardlayoutVisible){
             pickerLayout.setVisibility(View.GONE);
+            isKeyboardlayoutVisible=false;
             save.setVisibility(View.VISIBLE);
             return true;
         }
