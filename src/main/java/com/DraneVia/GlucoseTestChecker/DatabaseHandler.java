@@ -51,11 +51,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             values.put(COLUMNS[i], fields[i]);
         }
         values.put("millis", millis(bp));
-        getWritableDatabase().insert(TABLE_BP, null, values);
+        SQLiteDatabase db = getWritableDatabase();
+        db.insert(TABLE_BP, null, values);
+        db.close();
     }
 
     public void DeleteAllBpLogs() {
-        getWritableDatabase().delete(TABLE_BP, null, null);
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(TABLE_BP, null, null);
+        db.close();
     }
 
     public List<BloodPressure> GetAllBpLogs() {
@@ -131,13 +135,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     private List<BloodPressure> getBpLogs(long[] range) {
         List<BloodPressure> bpLogs = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE_BP, COLUMNS, "millis >= ? AND millis < ?",
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query(TABLE_BP, COLUMNS, "millis >= ? AND millis < ?",
                 new String[]{String.valueOf(range[0]), String.valueOf(range[1])}, null, null, "millis DESC, id DESC");
         while (cursor.moveToNext()) {
             bpLogs.add(new BloodPressure(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                     cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7)));
         }
         cursor.close();
+        db.close();
         return bpLogs;
     }
 
