@@ -547,10 +547,8 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(),new DatePickerDialog.OnDateSetListener(){
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        // The day is first set to the 1st so that no month or year change rolls
-                        // over, then month, year and day are set with the deprecated Date
-                        // setters; year is stored as an offset from 1900.
-                        NewDate.setDate(1);
+                        // Month is set before year and day, using the deprecated Date setters;
+                        // year is stored as an offset from 1900.
                         NewDate.setMonth(monthOfYear);
                         NewDate.setYear(year - 1900);
                         NewDate.setDate(dayOfMonth);

@@ -818,8 +818,6 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                     @Override
                     public void onDateSet(android.widget.DatePicker view, int year, int monthOfYear, int dayOfMonth)
                     {
-                        // The 1st first, so that no month or year change rolls over.
-                        NewDate.setDate(1);
                         NewDate.setMonth(monthOfYear);
                         // Date.setYear takes the year minus 1900.
                         NewDate.setYear(year - 1900);
