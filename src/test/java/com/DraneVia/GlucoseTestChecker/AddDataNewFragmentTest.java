@@ -73,6 +73,19 @@ public class AddDataNewFragmentTest {
     }
 
     @Test
+    public void arrowsMoveTheKeyboardBetweenTheFieldsAndStopAtTheTop() {
+        AddDataNewFragment add = App.fragment(App.start(), AddDataNewFragment.class);
+        App.view(add, R.id.etsys).requestFocus();
+        App.click(add, R.id.upward);
+        assertTrue(App.view(add, R.id.etsys).isFocused());
+        App.click(add, R.id.downward);
+        assertTrue(App.view(add, R.id.etdia).isFocused());
+        press(App.view(add, R.id.keyboard), "5");
+        assertEquals("5", ((EditText) App.view(add, R.id.etdia)).getText().toString());
+        assertEquals("90", ((EditText) App.view(add, R.id.etsys)).getText().toString());
+    }
+
+    @Test
     public void savingAReadingListsItTodayAndShowsItInTheCharts() {
         TabbedMain activity = App.start();
         AddDataNewFragment add = App.fragment(activity, AddDataNewFragment.class);
