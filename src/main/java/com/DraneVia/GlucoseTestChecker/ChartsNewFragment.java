@@ -221,7 +221,7 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
                     set3.setDrawValues(false);
 
                 }
-                mChartMonth.invalidate();
+                mChartMonth1.invalidate();
             }
         });
         // today must be set before the first InitMonthGraph so the first draw uses full date-time

@@ -84,6 +84,10 @@ public class ChartsNewFragmentTest {
         ((CheckBox) App.view(charts, R.id.checksys)).setChecked(false);
         assertFalse(sugar.getData().getDataSets().get(0).isVisible());
         assertTrue(sugar.getData().getDataSets().get(1).isVisible());
+        shadowOf(pulse).clearWasInvalidated();
+        ((CheckBox) App.view(charts, R.id.checkpul)).setChecked(false);
+        assertFalse(pulse.getData().getDataSets().get(0).isVisible());
+        assertTrue(shadowOf(pulse).wasInvalidated());
     }
 
     @Test
