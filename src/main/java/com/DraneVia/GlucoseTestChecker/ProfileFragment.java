@@ -399,11 +399,11 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
         // 5'10''. A stored height of 0 in feet/inches shows an empty field.
         if(sharedPreferences.contains(HeightUnitPref)) {
             if (sharedPreferences.getInt(HeightUnitPref,2) == 0) {
-                tvheightUnit.setText("Centrimeters");
+                tvheightUnit.setText("Centimeters");
                 EdHeight.setText(String.valueOf(sharedPreferences.getInt(Heightpref,0)));
             } else if(sharedPreferences.getInt(HeightUnitPref,2)==1){
                 tvheightUnit.setText("Inches");
-                EdHeight.setText(String.valueOf(sharedPreferences.getInt(Heightpref,0)) + "'");
+                EdHeight.setText(String.valueOf(sharedPreferences.getInt(Heightpref,0)) + "''");
             }
            else{
                 if(sharedPreferences.getInt(Heightpref,0)!=0) {

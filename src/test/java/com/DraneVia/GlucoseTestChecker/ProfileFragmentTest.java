@@ -79,6 +79,14 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void storedHeightShowsInItsUnitsOwnWords() {
+        App.preferences().edit().putInt("HEIGHT", 68).putInt("HEIGHTUNIT", 1).commit();
+        assertEquals("68''", text(profile(App.start()), R.id.edheight));
+        App.preferences().edit().putInt("HEIGHT", 173).putInt("HEIGHTUNIT", 0).commit();
+        assertEquals("Centimeters", text(profile(App.start()), R.id.heightunit));
+    }
+
+    @Test
     public void birthDatePickedFromTheCalendarIconIsStored() {
         ProfileFragment profile = profile(App.start());
         App.click(profile, R.id.datepop);
