@@ -360,11 +360,12 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
             @Override
             public void onClick(View view) {
 
-                // Weight and height are only taken when their unit keys exist; otherwise the
+                // Weight is taken when a weight or its unit is stored, in the unit shown (kg
+                // when none was picked); height only when its unit key exists. Otherwise the
                 // values and unit strings keep whatever the fields held from an earlier save,
                 // starting at 0 and empty.
-                if (sharedPreferences.contains(WeightUnitPref)) {
-                    if (sharedPreferences.getInt(WeightUnitPref, -1) == 1) {
+                if (sharedPreferences.contains(WeightUnitPref) || sharedPreferences.contains(Weightpref)) {
+                    if (sharedPreferences.getInt(WeightUnitPref, 1) == 1) {
                         weightunit = "kg";
                         // The stored weight string is parsed as a float, so it must hold a plain
                         // number such as "70.3"; a non-numeric string throws here.

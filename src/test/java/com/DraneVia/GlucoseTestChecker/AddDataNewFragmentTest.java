@@ -119,12 +119,19 @@ public class AddDataNewFragmentTest {
         assertEquals(View.VISIBLE, App.view(add, R.id.numberpickers).getVisibility());
         App.scroll(App.view(add, R.id.weightpicker), 1);
         App.scroll(App.view(add, R.id.pointpicker), 1);
-        App.scroll(App.view(add, R.id.unitpicker), 1);
         assertEquals("71.1", ((EditText) App.view(add, R.id.etWeight)).getText().toString());
-        assertEquals("lbs", ((TextView) App.view(add, R.id.tvunit)).getText().toString());
+        assertEquals("kgs", ((TextView) App.view(add, R.id.tvunit)).getText().toString());
         ((EditText) App.view(add, R.id.etsys)).setText("126");
         App.click(add, R.id.save1);
         BloodPressure saved = new DatabaseHandler(activity).GetAllBpLogs().get(0);
+        assertEquals("71.1", saved.GetWeight());
+        assertEquals("kg", saved.GetWeightUnit());
+
+        App.scroll(App.view(add, R.id.unitpicker), 1);
+        assertEquals("lbs", ((TextView) App.view(add, R.id.tvunit)).getText().toString());
+        ((EditText) App.view(add, R.id.etsys)).setText("126");
+        App.click(add, R.id.save1);
+        saved = new DatabaseHandler(activity).GetAllBpLogs().get(0);
         assertEquals("71.1", saved.GetWeight());
         assertEquals("lbs", saved.GetWeightUnit());
     }
