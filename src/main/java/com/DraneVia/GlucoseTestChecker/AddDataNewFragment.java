@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import net.skoumal.fragmentback.BackFragment;
 
@@ -478,10 +479,10 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                 } else {
                     float sys = Float.parseFloat(etSys.getText().toString());
                     // The diastolic field is derived as systolic divided by 18, kept to one
-                    // decimal: typing 126 here shows 7.0 there. An empty systolic field clears the
-                    // other field.
+                    // decimal with a point in any locale, as the other watcher parses it: typing
+                    // 126 here shows 7.0 there. An empty systolic field clears the other field.
                     float dia = sys / 18;
-                    etDia.setText(String.format("%.1f", dia));
+                    etDia.setText(String.format(Locale.US, "%.1f", dia));
                 }
             }
 

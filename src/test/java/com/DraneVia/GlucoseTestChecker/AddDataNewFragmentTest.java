@@ -19,6 +19,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +46,9 @@ public class AddDataNewFragmentTest {
         throw new AssertionError("no key " + key);
     }
 
+    /** In a German locale, whose decimal separator is a comma, Mmol/L keeps its point. */
     @Test
+    @Config(qualifiers = "de-rDE")
     public void keyboardTypesIntoTheFocusedFieldAndMgLinksToMmol() {
         AddDataNewFragment add = App.fragment(App.start(), AddDataNewFragment.class);
         EditText sys = App.view(add, R.id.etsys);
