@@ -474,13 +474,14 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int left, int i1, int i2) {
-                if (etSys.getText().toString().matches("")) {
+                // Text that is not yet a number, such as "" or ".", clears the other field.
+                if (!etSys.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                     etDia.setText("");
                 } else {
                     float sys = Float.parseFloat(etSys.getText().toString());
                     // The diastolic field is derived as systolic divided by 18, kept to one
                     // decimal with a point in any locale, as the other watcher parses it: typing
-                    // 126 here shows 7.0 there. An empty systolic field clears the other field.
+                    // 126 here shows 7.0 there.
                     float dia = sys / 18;
                     etDia.setText(String.format(Locale.US, "%.1f", dia));
                 }
@@ -503,7 +504,7 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int i1, int i2) {
-                if (etDia.getText().toString().matches("")) {
+                if (!etDia.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                     etSys.setText("");
                 } else {
                     float dia = Float.parseFloat(etDia.getText().toString());

@@ -73,6 +73,11 @@ public class AddDataNewFragmentTest {
         press(keyboard, "5");
         assertEquals("5.5", dia.getText().toString());
         assertEquals("99", sys.getText().toString());
+
+        press(keyboard, ".");
+        assertEquals("", sys.getText().toString());
+        App.click(add, R.id.save1);
+        assertEquals("Enter All values to add record", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
