@@ -73,6 +73,8 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
     LinearLayout btnCharts,btnStats;
     LinearLayout containerCharts,containerStats;
     TextView title;
+    // Runs the legend box's delayed close; emptied when the box is closed early and at destroy.
+    final Handler handler = new Handler();
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
@@ -148,11 +150,8 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
                     legendbox.setVisibility(View.VISIBLE);
                     legend.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorDarkGrey), android.graphics.PorterDuff.Mode.MULTIPLY);
                     leg = false;
-                    // The box closes itself after 5000 ms. A tap during that time hides it early,
-                    // but the posted runnable still runs later and hides it again. Because the
-                    // runnable calls getContext, the fragment must still be attached when it
-                    // fires.
-                    Handler handler = new Handler();
+                    // The box closes itself after 5000 ms. A tap during that time hides it early
+                    // and drops the pending close, as onDestroy does.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -165,6 +164,7 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
                 }
 
                 else{
+                    handler.removeCallbacksAndMessages(null);
                     legendbox.setVisibility(View.GONE);
                     legend.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorWhite), android.graphics.PorterDuff.Mode.MULTIPLY);
                     leg=true;
@@ -1107,6 +1107,7 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         super.onDestroy();
 
         ((TabbedMain) getActivity()).unregisterDataUpdateListener(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -17,8 +17,10 @@ import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +30,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The Charts tab: its charts and ranges, and the statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,24 @@ public class ChartsNewFragmentTest {
         ((CheckBox) App.view(charts, R.id.checkpul)).setChecked(false);
         assertFalse(pulse.getData().getDataSets().get(0).isVisible());
         assertTrue(shadowOf(pulse).wasInvalidated());
+    }
+
+    @Test
+    public void legendClosesFiveSecondsAfterTheLastOpeningAndNotOnceTheScreenIsGone() {
+        ActivityController<TabbedMain> app = Robolectric.buildActivity(TabbedMain.class).setup();
+        ChartsNewFragment charts = charts(app.get());
+        App.click(charts, R.id.legeng);
+        App.click(charts, R.id.legeng);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        App.click(charts, R.id.legeng);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, App.view(charts, R.id.legendcheck).getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.GONE, App.view(charts, R.id.legendcheck).getVisibility());
+
+        App.click(charts, R.id.legeng);
+        app.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
     }
 
     @Test
