@@ -398,6 +398,10 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                 // A record is saved only when both glucose fields are non-empty; the pulse field
                 // may be empty.
                 if (!etSys.getText().toString().matches("") && !etDia.getText().toString().matches("")) {
+                    // Unless a date was picked, the reading takes the time it is saved.
+                    if (datecancel.getVisibility() != View.VISIBLE) {
+                        SetTodayDate();
+                    }
                     // Weight is written to one decimal place, so 70.25 is stored as "70.3".
                     db.addBP(new BloodPressure(etPul.getText().toString(), etSys.getText().toString(), etDia.getText().toString(), format.format(NewDate), Double.toString(heightValue), heightunit, String.format("%.1f", weightValue), weightunit));
                     vibe.vibrate(50);
@@ -532,8 +536,8 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                 SetTodayDate();
             }
         });
-        // The record time starts as now, so saving without opening the pickers records the current
-        // time.
+        // The record time starts as now, and saving without opening the pickers takes the time
+        // again, so each such record has the time it was saved.
         NewDate=new Date();
         SetTodayDate();
         datetime.setOnClickListener(new View.OnClickListener() {

@@ -154,7 +154,7 @@ public class AddDataNewFragmentTest {
     }
 
     @Test
-    public void pickedDateAndTimeAreTheReadingsUntilCleared() {
+    public void pickedDateAndTimeAreTheReadingsUntilCleared() throws InterruptedException {
         TabbedMain activity = App.start();
         AddDataNewFragment add = App.fragment(activity, AddDataNewFragment.class);
         int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
@@ -176,6 +176,12 @@ public class AddDataNewFragmentTest {
         App.click(add, R.id.datecancel);
         assertEquals(View.GONE, App.view(add, R.id.datecancel).getVisibility());
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date()) + ",", ((TextView) App.view(add, R.id.tvdate)).getText().toString());
+
+        // Once cleared, a reading saved a minute later has the time it was saved.
+        Thread.sleep(60_000 - System.currentTimeMillis() % 60_000 + 100);
+        ((EditText) App.view(add, R.id.etsys)).setText("126");
+        App.click(add, R.id.save1);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy hh:mm aa").format(new Date()), new DatabaseHandler(activity).GetAllBpLogs().get(0).GetDateTime());
     }
 
     @Test
