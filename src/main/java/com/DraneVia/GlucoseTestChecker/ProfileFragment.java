@@ -98,8 +98,8 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
     boolean isKeyboardlayoutVisible=false;
     /**
      * Height unit currently chosen on heightunitPicker: 1 is feet/inches, 2 is inches, any other
-     * value is centimeters. It starts at 1 on every view creation, whatever unit is stored in
-     * HeightUnitPref, so the height pickers write feet/inches until the unit picker is moved.
+     * value is centimeters. Each view creation starts it, and the picker panel, at the unit stored
+     * in HeightUnitPref (1 when none), so the height pickers write in the unit shown.
      */
     int konsaUnit=1;
 
@@ -401,9 +401,13 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
             if (sharedPreferences.getInt(HeightUnitPref,2) == 0) {
                 tvheightUnit.setText("Centimeters");
                 EdHeight.setText(String.valueOf(sharedPreferences.getInt(Heightpref,0)));
+                konsaUnit=3;
+                tv1.setText("Centimeters");
             } else if(sharedPreferences.getInt(HeightUnitPref,2)==1){
                 tvheightUnit.setText("Inches");
                 EdHeight.setText(String.valueOf(sharedPreferences.getInt(Heightpref,0)) + "''");
+                konsaUnit=2;
+                tv1.setText("Inches");
             }
            else{
                 if(sharedPreferences.getInt(Heightpref,0)!=0) {
@@ -415,6 +419,11 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                     tvheightUnit.setText("Feet/Inches");
                     EdHeight.setText("");
                 }
+            }
+            heightunitPicker.setValue(konsaUnit);
+            if (konsaUnit != 1) {
+                tv2.setVisibility(View.GONE);
+                heightpointPicker.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -496,8 +505,8 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                 }
             }
         });
-        // Changing the unit relabels and rebuilds the displayed text but does not rewrite
-        // Heightpref. The stored number keeps its old meaning until a height picker moves again.
+        // Changing the unit relabels and rebuilds the displayed text, and stores the height shown
+        // in the new unit, as the height pickers do.
         heightunitPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i1) {
@@ -513,12 +522,14 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                     feet=Integer.toString(heightPicker.getValue());
                     inches=Integer.toString(heightpointPicker.getValue());
                     EdHeight.setText(feet+"'"+inches+"''");
+                    sharedPreferences.edit().putInt(Heightpref, heightpointPicker.getValue()+(heightPicker.getValue()*12)).commit();
                 }else if(heightunitPicker.getValue()==2){
                     sharedPreferences.edit().putInt(HeightUnitPref,1).commit();
                     tv1.setText("Inches");
                     tv2.setVisibility(View.GONE);
                     heightpointPicker.setVisibility(View.INVISIBLE);
                     EdHeight.setText(Integer.toString(heightPicker.getValue())+"''");
+                    sharedPreferences.edit().putInt(Heightpref,heightPicker.getValue()).commit();
 
                 }else{
                     sharedPreferences.edit().putInt(HeightUnitPref,0).commit();
@@ -526,6 +537,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                     tv2.setVisibility(View.GONE);
                     heightpointPicker.setVisibility(View.INVISIBLE);
                     EdHeight.setText(Integer.toString(heightPicker.getValue()));
+                    sharedPreferences.edit().putInt(Heightpref,heightPicker.getValue()).commit();
                 }
             }
         });

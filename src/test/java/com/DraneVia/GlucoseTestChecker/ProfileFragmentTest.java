@@ -87,6 +87,24 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void heightPickersStoreTheHeightShownInTheUnitShown() {
+        App.preferences().edit().putInt("HEIGHT", 70).putInt("HEIGHTUNIT", 2).commit();
+        ProfileFragment profile = profile(App.start());
+        App.click(profile, R.id.edheight);
+        App.scroll(App.view(profile, R.id.heightunitpicker), 1);
+        App.click(profile, R.id.done);
+        assertEquals("5''", text(profile, R.id.edheight));
+        assertEquals(5, App.preferences().getInt("HEIGHT", 0));
+
+        profile = profile(App.start());
+        App.click(profile, R.id.edheight);
+        App.scroll(App.view(profile, R.id.heightpicker), 1);
+        assertEquals("6''", text(profile, R.id.edheight));
+        assertEquals(1, App.preferences().getInt("HEIGHTUNIT", -1));
+        assertEquals(6, App.preferences().getInt("HEIGHT", 0));
+    }
+
+    @Test
     public void birthDatePickedFromTheCalendarIconIsStored() {
         ProfileFragment profile = profile(App.start());
         App.click(profile, R.id.datepop);
