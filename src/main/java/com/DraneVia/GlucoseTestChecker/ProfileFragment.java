@@ -265,8 +265,11 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                                 AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(getContext().ALARM_SERVICE);
                                 // The alarm repeats every day from the picked time. If no time was
                                 // picked, calendar still holds the moment the dialog opened. A
-                                // start time already in the past makes AlarmManager fire right
-                                // away.
+                                // start time already past today moves to tomorrow, as AlarmManager
+                                // would fire it right away.
+                                if (calendar.before(Calendar.getInstance())) {
+                                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                                }
                                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
                                 // The hour and minute are saved only so the dialog can show them
                                 // next time. A stored hour of 0 (midnight) is read back the same
