@@ -112,27 +112,26 @@ public class CustomListAdapter extends BaseAdapter
         }
         // Stage is chosen from the systolic value
         Double systolicValue = Double.parseDouble(m.GetSystolic());
-        // Values strictly between 75 and 76, or 140 and 141, or 200 and 201 (for example 75.5)
-        // match no branch, so the card keeps its layout default colour and label.
+        // Each stage runs up to the next one's lower bound, so a value such as 75.5 is NORMAL.
         if (systolicValue <= 75.0)
         {
             stagetx.setText("LOW");
             color.setBackgroundColor(Color.parseColor("#9575cd"));
             barcol.setBackgroundResource(R.drawable.low_stage);
         }
-        else if (systolicValue >= 76 && systolicValue <= 140)
+        else if (systolicValue > 75 && systolicValue <= 140)
         {
             stagetx.setText("NORMAL");
             color.setBackgroundColor(activity.getResources().getColor(R.color.colorBlueLight));
             barcol.setBackgroundResource(R.drawable.normal_stage);
         }
-        else if (systolicValue >= 141 && systolicValue <= 200)
+        else if (systolicValue > 140 && systolicValue <= 200)
         {
             stagetx.setText("BORDER LINE");
             color.setBackgroundColor(activity.getResources().getColor(R.color.colorGreen));
             barcol.setBackgroundResource(R.drawable.stage2_stage);
         }
-        else if(systolicValue >= 201)
+        else if(systolicValue > 200)
         {
             stagetx.setText("HIGH");
             color.setBackgroundColor(activity.getResources().getColor(R.color.colorRed));

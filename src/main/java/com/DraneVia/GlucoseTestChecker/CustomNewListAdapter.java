@@ -95,22 +95,22 @@ public class CustomNewListAdapter extends BaseAdapter
             pul.setText("" + m.GetHeartrate());
         // Stage indicator is chosen from the systolic value
         Double systolicValue = Double.parseDouble(m.GetSystolic());
-        // The ranges leave gaps such as 75.5 or 140.5, where no background is set; a non-numeric
-        // systolic string makes parseDouble throw above.
+        // The ranges leave no gaps, so 75.5 or 140.5 get the stage above; a non-numeric systolic
+        // string makes parseDouble throw above.
         if (systolicValue <= 75.0 )
         {
             color.setBackgroundResource(R.drawable.circularbuttonlow);
         }
-        else if (systolicValue >= 76 && systolicValue <= 140)
+        else if (systolicValue > 75 && systolicValue <= 140)
         {
             color.setBackgroundResource(R.drawable.circularbuttonnorm);
 
         }
-        else if (systolicValue >= 141 && systolicValue <= 200)
+        else if (systolicValue > 140 && systolicValue <= 200)
         {
             color.setBackgroundResource(R.drawable.circularbuttonhigh1);
         }
-        else if(systolicValue >= 201)
+        else if(systolicValue > 200)
         {
             color.setBackgroundResource(R.drawable.circularbuttonhigh2);
         }

@@ -25,8 +25,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "bloodsugar.db";
     private static final String TABLE_BP = "bplogs";
     private static final String[] COLUMNS = {"heartrate", "systolic", "diastolic", "datetime", "height", "heightunit", "weight", "weightunit"};
-    /** Readings from this value of Mg/DL up are NORMAL or higher, as the adapters stage them. */
-    private static final double NORMAL_FROM = 76;
+    /** Readings above this value of Mg/DL are NORMAL or higher, as the adapters stage them. */
+    private static final double LOW_UP_TO = 75;
 
     public DatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -119,14 +119,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /** The lowest reading that is not LOW, or null when there is none. */
     public BloodPressure GetBest() {
-        return extreme(false, NORMAL_FROM);
+        return extreme(false, LOW_UP_TO);
     }
 
-    /** The reading with the highest (or lowest) Mg/DL from the given value up; null when none. */
-    private BloodPressure extreme(boolean highest, double from) {
+    /** The reading with the highest (or lowest) Mg/DL above the given value; null when none. */
+    private BloodPressure extreme(boolean highest, double above) {
         BloodPressure found = null;
         for (BloodPressure bp : GetAllBpLogs()) {
-            if (sugar(bp) >= from && (found == null || (highest ? sugar(bp) > sugar(found) : sugar(bp) < sugar(found)))) {
+            if (sugar(bp) > above && (found == null || (highest ? sugar(bp) > sugar(found) : sugar(bp) < sugar(found)))) {
                 found = bp;
             }
         }
