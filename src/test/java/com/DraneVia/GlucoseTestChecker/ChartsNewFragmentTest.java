@@ -108,6 +108,7 @@ public class ChartsNewFragmentTest {
 
         App.click(charts, R.id.legeng);
         app.pause().stop().destroy();
+        // A close still pending here would throw, as the fragment no longer has a context.
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
     }
 
