@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -576,7 +577,7 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                                 tvTime.setText(simpleDateFormat1.format(NewDate));
                             }
                         }, mHour, mMinute, false);
-                        tpd.requestWindowFeature(1);
+                        tpd.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         tpd.show();
                     }
                 }, year, month, day);
