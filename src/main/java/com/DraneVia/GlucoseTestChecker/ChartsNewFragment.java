@@ -644,9 +644,7 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         weekpuldiff = root.findViewById(R.id.weekchangepul);
         weekpulpercent = root.findViewById(R.id.weekpercentchangepul);
         weekpulview = root.findViewById(R.id.weekpulchangeview);
-        // The Calendar returned here is not kept. The week values come only from the two queries
-        // below, both anchored on the current date.
-        Calendar.getInstance();
+        // The week values come only from the two queries below, both anchored on the current date.
         BloodPressure weekthisWeekVal = db.GetThisWeekAvg(new Date());
         BloodPressure weeklastWeekVal = db.GetLastWeekAvg(new Date());
         weeksysval.setText(String.valueOf(weekthisWeekVal.GetSystolic()));
@@ -818,7 +816,7 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         mChartMonth.setNoDataTextDescription("You need to provide data for the chart.");
         mChartMonth.setDescriptionColor(Color.BLACK);
         mChartMonth.setTouchEnabled(true);
-        ChartsNewFragment.CustomMarkerView mv = new ChartsNewFragment.CustomMarkerView(getContext(), R.layout.custom_marker_view_layout);
+        CustomMarkerView mv = new CustomMarkerView(getContext(), R.layout.custom_marker_view_layout);
         mChartMonth.setMarkerView(mv);
         mChartMonth.setDragEnabled(true);
         mChartMonth.setScaleEnabled(true);
@@ -922,7 +920,7 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         mChartMonth1.setNoDataTextDescription("You need to provide data for the chart.");
         mChartMonth1.setDescriptionColor(Color.BLACK);
         mChartMonth1.setTouchEnabled(true);
-        ChartsNewFragment.CustomMarkerView mv = new ChartsNewFragment.CustomMarkerView(getContext(), R.layout.custom_marker_view_layout);
+        CustomMarkerView mv = new CustomMarkerView(getContext(), R.layout.custom_marker_view_layout);
         mChartMonth1.setMarkerView(mv);
         mChartMonth1.setDragEnabled(true);
         mChartMonth1.setScaleEnabled(true);
@@ -960,7 +958,6 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         ArrayList<Entry> yVals1 = new ArrayList<>();
         ArrayList<Entry> yVals2 = new ArrayList<>();
 
-        new SimpleDateFormat("dd/MM/yyyy");
         int i = 0;
         SimpleDateFormat src = new SimpleDateFormat("hh:mm aa");
         SimpleDateFormat src2 = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
@@ -1036,7 +1033,6 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         ArrayList<String> xVal3 = new ArrayList<>();
         ArrayList<Entry> yVal3 = new ArrayList<>();
 
-        new SimpleDateFormat("dd/MM/yyyy");
         int i = 0;
         SimpleDateFormat src = new SimpleDateFormat("hh:mm aa");
         SimpleDateFormat src2 = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");

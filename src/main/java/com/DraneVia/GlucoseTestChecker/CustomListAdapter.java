@@ -3,7 +3,6 @@ package com.DraneVia.GlucoseTestChecker;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +59,6 @@ public class CustomListAdapter extends BaseAdapter
         // Each call inflates a new row and never reuses convertView, so no state from another row
         // can carry over.
         View convertView1 = activity.getLayoutInflater().inflate(R.layout.historycard, null);
-        java.text.DateFormat simpleDateFormat = DateFormat.getDateFormat(activity);
         color = (FrameLayout) convertView1.findViewById(R.id.stage);
         TextView date = (TextView) convertView1.findViewById(R.id.date);
         TextView time = (TextView) convertView1.findViewById(R.id.time);

@@ -2,7 +2,6 @@ package com.DraneVia.GlucoseTestChecker;
 
 import android.app.Activity;
 import android.os.Build;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +58,6 @@ public class CustomNewListAdapter extends BaseAdapter
             // A new row is inflated on every call and convertView is ignored, so nothing from a
             // previous row is carried into this one.
             View convertView1 = inflater.inflate(R.layout.list_row, null);
-            java.text.DateFormat simpleDateFormat = DateFormat.getDateFormat(activity);
             color = convertView1.findViewById(R.id.stage);
             TextView date = (TextView) convertView1.findViewById(R.id.date);
             TextView time = (TextView) convertView1.findViewById(R.id.time);
