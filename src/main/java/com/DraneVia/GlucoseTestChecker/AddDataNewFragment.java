@@ -74,30 +74,30 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout=inflater.inflate(R.layout.fragment_adddatanew, container, false);
         sharedPreferences = getContext().getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        dateLayout =(LinearLayout) layout.findViewById(R.id.datelayout);
-        tvDate = (TextView) layout.findViewById(R.id.tvdate);
-        tvTime = (TextView) layout.findViewById(R.id.tvtime);
-        datecancel=(ImageView)layout.findViewById(R.id.datecancel);
-        datetime = (LinearLayout) layout.findViewById(R.id.datetime);
-        weightLayout = (LinearLayout) layout.findViewById(R.id.weightlayout);
-        pulLayout = (LinearLayout) layout.findViewById(R.id.pullayout);
-        norecords = (TextView) layout.findViewById(R.id.norecods);
-        keyboard = (MyKeyboard) layout.findViewById(R.id.keyboard);
+        dateLayout = layout.findViewById(R.id.datelayout);
+        tvDate = layout.findViewById(R.id.tvdate);
+        tvTime = layout.findViewById(R.id.tvtime);
+        datecancel=layout.findViewById(R.id.datecancel);
+        datetime = layout.findViewById(R.id.datetime);
+        weightLayout = layout.findViewById(R.id.weightlayout);
+        pulLayout = layout.findViewById(R.id.pullayout);
+        norecords = layout.findViewById(R.id.norecods);
+        keyboard = layout.findViewById(R.id.keyboard);
         tvUnit = layout.findViewById(R.id.tvunit);
-        etSys = (EditText) layout.findViewById(R.id.etsys);
-        etDia = (EditText) layout.findViewById(R.id.etdia);
-        etPul = (EditText) layout.findViewById(R.id.etpul);
-        etWeight = (EditText) layout.findViewById(R.id.etWeight);
-        Save = (Button) layout.findViewById(R.id.save);
-        Save1 = (Button) layout.findViewById(R.id.save1);
-        keyCancel = (TextView) layout.findViewById(R.id.keycancel);
+        etSys = layout.findViewById(R.id.etsys);
+        etDia = layout.findViewById(R.id.etdia);
+        etPul = layout.findViewById(R.id.etpul);
+        etWeight = layout.findViewById(R.id.etWeight);
+        Save = layout.findViewById(R.id.save);
+        Save1 = layout.findViewById(R.id.save1);
+        keyCancel = layout.findViewById(R.id.keycancel);
         keyboardLayout = layout.findViewById(R.id.keyboardlayout);
-        scrollView = (ScrollView) layout.findViewById(R.id.scrollview);
-        upward = (ImageView) layout.findViewById(R.id.upward);
-        downward = (ImageView) layout.findViewById(R.id.downward);
+        scrollView = layout.findViewById(R.id.scrollview);
+        upward = layout.findViewById(R.id.upward);
+        downward = layout.findViewById(R.id.downward);
         weightPicker = layout.findViewById(R.id.weightpicker);
-        pointPicker = (NumberPicker) layout.findViewById(R.id.pointpicker);
-        unitPicker = (NumberPicker) layout.findViewById(R.id.unitpicker);
+        pointPicker = layout.findViewById(R.id.pointpicker);
+        unitPicker = layout.findViewById(R.id.unitpicker);
         // The maximum equals the array length because the displayed values are read as value minus
         // 1, which assumes a minimum value of 1.
         pointPicker.setMaxValue(points.length);
@@ -109,7 +109,7 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
         numberpickers = layout.findViewById(R.id.numberpickers);
         todayRecords = layout.findViewById(R.id.todaysrecords);
 
-        etWeight.setText(String.valueOf(sharedPreferences.getString(Weightpref, "")));
+        etWeight.setText(sharedPreferences.getString(Weightpref, ""));
 
         weightPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
@@ -371,10 +371,10 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                         weightunit = "kg";
                         // The stored weight string is parsed as a float, so it must hold a plain
                         // number such as "70.3"; a non-numeric string throws here.
-                        weightValue = Float.parseFloat(String.valueOf(sharedPreferences.getString(Weightpref, "0")));
+                        weightValue = Float.parseFloat(sharedPreferences.getString(Weightpref, "0"));
                     } else {
                         weightunit = "lbs";
-                        weightValue = Float.parseFloat(String.valueOf(sharedPreferences.getString(Weightpref, "0")));
+                        weightValue = Float.parseFloat(sharedPreferences.getString(Weightpref, "0"));
                     }
                 }
                 if (sharedPreferences.contains(HeightUnitPref)) {
@@ -409,7 +409,7 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                     Toast.makeText(getActivity(), "Record Added", Toast.LENGTH_SHORT).show();
 
                     ((TabbedMain) getActivity()).dataUpdated();
-                    TabLayout tabLayout = (TabLayout) ((TabbedMain) getActivity()).findViewById(R.id.tabs);
+                    TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
                     // After saving, the second tab is selected so the new record is visible there.
                     tabLayout.getTabAt(1).select();
                     setAverageStandard();
@@ -465,8 +465,8 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
             }
         });
 
-        pulsePressure = (TextView) layout.findViewById(R.id.pp);
-        map = (TextView) layout.findViewById(R.id.map);
+        pulsePressure = layout.findViewById(R.id.pp);
+        map = layout.findViewById(R.id.map);
 
         systextwatcher = new TextWatcher() {
             @Override
@@ -633,8 +633,8 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
             todayRecords.addView(coffee);
         }
 
-        tvAverageBP = (TextView) layout.findViewById(R.id.averagebp);
-        tvSdBp = (TextView) layout.findViewById(R.id.sdbp);
+        tvAverageBP = layout.findViewById(R.id.averagebp);
+        tvSdBp = layout.findViewById(R.id.sdbp);
 
         // Both optional rows are hidden unless their preference has been set to false.
         if(sharedPreferences.getBoolean("setlater", true))

@@ -647,8 +647,8 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         // The week values come only from the two queries below, both anchored on the current date.
         BloodPressure weekthisWeekVal = db.GetThisWeekAvg(new Date());
         BloodPressure weeklastWeekVal = db.GetLastWeekAvg(new Date());
-        weeksysval.setText(String.valueOf(weekthisWeekVal.GetSystolic()));
-        weekdiaval.setText(String.valueOf(weekthisWeekVal.Getdiastolic()));
+        weeksysval.setText(weekthisWeekVal.GetSystolic());
+        weekdiaval.setText(weekthisWeekVal.Getdiastolic());
 
         // The week figures appear only when both this week and last week have a non-zero systolic
         // average.
@@ -1177,7 +1177,7 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         public CustomMarkerView(Context context, int layoutResource) {
             super(context, layoutResource);
 
-            tvContent = (TextView) findViewById(R.id.tvContent);
+            tvContent = findViewById(R.id.tvContent);
         }
 
         @Override

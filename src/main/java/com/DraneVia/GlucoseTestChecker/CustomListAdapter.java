@@ -59,17 +59,17 @@ public class CustomListAdapter extends BaseAdapter
         // Each call inflates a new row and never reuses convertView, so no state from another row
         // can carry over.
         View convertView1 = activity.getLayoutInflater().inflate(R.layout.historycard, null);
-        color = (FrameLayout) convertView1.findViewById(R.id.stage);
-        TextView date = (TextView) convertView1.findViewById(R.id.date);
-        TextView time = (TextView) convertView1.findViewById(R.id.time);
-        TextView sys =  (TextView) convertView1.findViewById(R.id.sys);
-        TextView dia =  (TextView) convertView1.findViewById(R.id.dia);
-        TextView pul =  (TextView) convertView1.findViewById(R.id.pul);
-        TextView wunit =  (TextView) convertView1.findViewById(R.id.weightunit);
-        TextView stagetx =  (TextView) convertView1.findViewById(R.id.stagetx);
-        TextView weight =  (TextView) convertView1.findViewById(R.id.weight);
+        color = convertView1.findViewById(R.id.stage);
+        TextView date = convertView1.findViewById(R.id.date);
+        TextView time = convertView1.findViewById(R.id.time);
+        TextView sys =  convertView1.findViewById(R.id.sys);
+        TextView dia =  convertView1.findViewById(R.id.dia);
+        TextView pul =  convertView1.findViewById(R.id.pul);
+        TextView wunit =  convertView1.findViewById(R.id.weightunit);
+        TextView stagetx =  convertView1.findViewById(R.id.stagetx);
+        TextView weight =  convertView1.findViewById(R.id.weight);
 
-        LinearLayout barcol = (LinearLayout) convertView1.findViewById(R.id.bar_color);
+        LinearLayout barcol = convertView1.findViewById(R.id.bar_color);
 
         BloodPressure m = bpLogs.get(position);
 

@@ -59,11 +59,11 @@ public class CustomNewListAdapter extends BaseAdapter
             // previous row is carried into this one.
             View convertView1 = inflater.inflate(R.layout.list_row, null);
             color = convertView1.findViewById(R.id.stage);
-            TextView date = (TextView) convertView1.findViewById(R.id.date);
-            TextView time = (TextView) convertView1.findViewById(R.id.time);
-            TextView sys =  (TextView) convertView1.findViewById(R.id.sys);
-            TextView dia =  (TextView) convertView1.findViewById(R.id.dia);
-            TextView pul =  (TextView) convertView1.findViewById(R.id.pul);
+            TextView date = convertView1.findViewById(R.id.date);
+            TextView time = convertView1.findViewById(R.id.time);
+            TextView sys =  convertView1.findViewById(R.id.sys);
+            TextView dia =  convertView1.findViewById(R.id.dia);
+            TextView pul =  convertView1.findViewById(R.id.pul);
 
             BloodPressure m = bpLogs.get(position);
 

@@ -262,7 +262,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                                 // PendingIntent in both branches. That is what lets cancel() below
                                 // remove the alarm that was set here.
                                 PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(getContext().ALARM_SERVICE);
+                                AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
                                 // The alarm repeats every day from the picked time. If no time was
                                 // picked, calendar still holds the moment the dialog opened. A
                                 // start time already past today moves to tomorrow, as AlarmManager
@@ -280,7 +280,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                             }else{
                                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                 PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                                AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(getContext().ALARM_SERVICE);
+                                AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
                                 alarmManager.cancel(pendingIntent);
                                 sharedPreferences.edit().putBoolean("alarm", false).commit();
                             }
@@ -473,7 +473,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                     heightpoint= Integer.toString(heightpointPicker.getValue());
                     EdHeight.setText(height+"'"+heightpoint+"''");
                     int totalInches= heightpointPicker.getValue() +(heightPicker.getValue()*12);
-                    sharedPreferences.edit().putInt(Heightpref, Integer.valueOf(String.valueOf(totalInches))).commit();
+                    sharedPreferences.edit().putInt(Heightpref, totalInches).commit();
                 }else if(konsaUnit==2){
                     sharedPreferences.edit().putInt(HeightUnitPref,1).commit();
                     EdHeight.setText(Integer.toString(heightPicker.getValue())+"''");
@@ -496,7 +496,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                     heightpoint= Integer.toString(heightpointPicker.getValue());
                     EdHeight.setText(height+"'"+heightpoint+"''");
                     int totalInches= heightpointPicker.getValue() +(heightPicker.getValue()*12);
-                    sharedPreferences.edit().putInt(Heightpref, Integer.valueOf(String.valueOf(totalInches))).commit();
+                    sharedPreferences.edit().putInt(Heightpref, totalInches).commit();
                 }else  if(konsaUnit==2){
                     sharedPreferences.edit().putInt(HeightUnitPref,1).commit();
                     EdHeight.setText(Integer.toString(heightPicker.getValue())+"''");
@@ -709,7 +709,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
         });
 
         if(!sharedPreferences.getString(Weightpref,"").isEmpty()){
-            EdWeight.setText(String.valueOf(sharedPreferences.getString(Weightpref,"")));
+            EdWeight.setText(sharedPreferences.getString(Weightpref,""));
         }
 
 
@@ -730,7 +730,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                     // time the view is created.
                     sharedPreferences.edit().putBoolean("firstrun",false).commit();
                     TabLayout tb;
-                    tb= ((TabbedMain) getActivity()).findViewById(R.id.tabs);
+                    tb= getActivity().findViewById(R.id.tabs);
                     tb.getTabAt(0).select();
                 }else{
                     Toast.makeText(getContext(),"Please Enter All Data",Toast.LENGTH_SHORT).show();
