@@ -415,15 +415,15 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                     setAverageStandard();
                     norecords.setVisibility(View.GONE);
 
-                    final View coffee = inflater.inflate(R.layout.historycard, todayRecords, false);
-                    FrameLayout stage =  coffee.findViewById(R.id.stage);
-                    TextView bpDate =  coffee.findViewById(R.id.date);
-                    TextView bpTime =  coffee.findViewById(R.id.time);
-                    TextView bpSYS =  coffee.findViewById(R.id.sys);
-                    TextView bpDia =  coffee.findViewById(R.id.dia);
-                    TextView bpPul = coffee.findViewById(R.id.pul);
-                    TextView bpWeight = coffee.findViewById(R.id.weight);
-                    TextView bpWeightUnit = coffee.findViewById(R.id.weightunit);
+                    final View historyCard = inflater.inflate(R.layout.historycard, todayRecords, false);
+                    FrameLayout stage =  historyCard.findViewById(R.id.stage);
+                    TextView bpDate =  historyCard.findViewById(R.id.date);
+                    TextView bpTime =  historyCard.findViewById(R.id.time);
+                    TextView bpSYS =  historyCard.findViewById(R.id.sys);
+                    TextView bpDia =  historyCard.findViewById(R.id.dia);
+                    TextView bpPul = historyCard.findViewById(R.id.pul);
+                    TextView bpWeight = historyCard.findViewById(R.id.weight);
+                    TextView bpWeightUnit = historyCard.findViewById(R.id.weightunit);
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE, dd MMM yyyy");
                     SimpleDateFormat format1 = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
                     SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("hh:mm aa");
@@ -446,7 +446,7 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                     bpWeightUnit.setText(tvUnit.getText().toString());
                     // The new card is inserted at index 1 rather than appended, placing it near
                     // the top of today's list while keeping whatever occupies index 0 first.
-                    todayRecords.addView(coffee, 1);
+                    todayRecords.addView(historyCard, 1);
                     etSys.setText("");
                     etDia.setText("");
                     etPul.setText("");
@@ -470,7 +470,7 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
 
         systextwatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int left, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int i1, int i2) {
                 // Each watcher detaches the other field's watcher before writing into it and
                 // reattaches it afterwards, so the programmatic setText does not trigger the
                 // opposite conversion and loop back.
@@ -478,7 +478,7 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int left, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int i1, int i2) {
                 // Text that is not yet a number, such as "" or ".", clears the other field.
                 if (!etSys.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                     etDia.setText("");
@@ -591,22 +591,22 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
         Date date = new Date();
         // Today's stored records are loaded once, when the view is created; each stored date
         // string must parse with the pattern below.
-        List<BloodPressure> prdct = db.getTodayBpLogs(date);
-        if (prdct.size() == 0) {
+        List<BloodPressure> todayLogs = db.getTodayBpLogs(date);
+        if (todayLogs.size() == 0) {
             norecords.setVisibility(View.VISIBLE);
         }
-        for (BloodPressure cn : prdct) {
-            final View coffee = inflater.inflate(R.layout.historycard, todayRecords, false);
-            FrameLayout stage =  coffee.findViewById(R.id.stage);
-            TextView bpDate =  coffee.findViewById(R.id.date);
-            TextView bpTime =  coffee.findViewById(R.id.time);
-            TextView bpSYS =  coffee.findViewById(R.id.sys);
-            TextView bpDia =  coffee.findViewById(R.id.dia);
-            TextView bpPul = coffee.findViewById(R.id.pul);
-            TextView stagetv = coffee.findViewById(R.id.stagetx);
-            TextView bpWeight = coffee.findViewById(R.id.weight);
-            TextView bpWeightUnit = coffee.findViewById(R.id.weightunit);
-            LinearLayout barColor = coffee.findViewById(R.id.bar_color);
+        for (BloodPressure cn : todayLogs) {
+            final View historyCard = inflater.inflate(R.layout.historycard, todayRecords, false);
+            FrameLayout stage =  historyCard.findViewById(R.id.stage);
+            TextView bpDate =  historyCard.findViewById(R.id.date);
+            TextView bpTime =  historyCard.findViewById(R.id.time);
+            TextView bpSYS =  historyCard.findViewById(R.id.sys);
+            TextView bpDia =  historyCard.findViewById(R.id.dia);
+            TextView bpPul = historyCard.findViewById(R.id.pul);
+            TextView stagetv = historyCard.findViewById(R.id.stagetx);
+            TextView bpWeight = historyCard.findViewById(R.id.weight);
+            TextView bpWeightUnit = historyCard.findViewById(R.id.weightunit);
+            LinearLayout barColor = historyCard.findViewById(R.id.bar_color);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE, dd MMM yyyy");
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
             SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("hh:mm aa");
@@ -630,7 +630,7 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
             } else {
                 bpWeight.setText("-");
             }
-            todayRecords.addView(coffee);
+            todayRecords.addView(historyCard);
         }
 
         tvAverageBP = layout.findViewById(R.id.averagebp);
