@@ -101,7 +101,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
      * value is centimeters. Each view creation starts it, and the picker panel, at the unit stored
      * in HeightUnitPref (1 when none), so the height pickers write in the unit shown.
      */
-    int konsaUnit=1;
+    int selectedHeightUnit=1;
 
     private ListView listView;
 
@@ -195,8 +195,8 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
         heightPicker= view.findViewById(R.id.heightpicker);
         heightpointPicker= view.findViewById(R.id.heightpointpicker);
         heightunitPicker= view.findViewById(R.id.heightunitpicker);
-        // The unit picker value is copied straight into konsaUnit. The stored HEIGHTUNIT codes run
-        // the other way: 2 is feet/inches, 1 is inches and 0 is centimeters.
+        // The unit picker value is copied straight into selectedHeightUnit. The stored HEIGHTUNIT
+        // codes run the other way: 2 is feet/inches, 1 is inches and 0 is centimeters.
         heightunitPicker.setMaxValue(heightunits.length);
         heightunitPicker.setDisplayedValues(heightunits);
         tvheightUnit=view.findViewById(R.id.heightunit);
@@ -404,12 +404,12 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
             if (sharedPreferences.getInt(HeightUnitPref,2) == 0) {
                 tvheightUnit.setText("Centimeters");
                 EdHeight.setText(String.valueOf(sharedPreferences.getInt(Heightpref,0)));
-                konsaUnit=3;
+                selectedHeightUnit=3;
                 tv1.setText("Centimeters");
             } else if(sharedPreferences.getInt(HeightUnitPref,2)==1){
                 tvheightUnit.setText("Inches");
                 EdHeight.setText(String.valueOf(sharedPreferences.getInt(Heightpref,0)) + "''");
-                konsaUnit=2;
+                selectedHeightUnit=2;
                 tv1.setText("Inches");
             }
            else{
@@ -423,8 +423,8 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                     EdHeight.setText("");
                 }
             }
-            heightunitPicker.setValue(konsaUnit);
-            if (konsaUnit != 1) {
+            heightunitPicker.setValue(selectedHeightUnit);
+            if (selectedHeightUnit != 1) {
                 tv2.setVisibility(View.GONE);
                 heightpointPicker.setVisibility(View.INVISIBLE);
             }
@@ -465,7 +465,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
 
                 // Feet/inches are stored as total inches: 5 ft on heightPicker and 10 on
                 // heightpointPicker give 5*12+10 = 70.
-                if(konsaUnit==1){
+                if(selectedHeightUnit==1){
                     sharedPreferences.edit().putInt(HeightUnitPref,2).commit();
                     String height;
                     height=Integer.toString(heightPicker.getValue());
@@ -474,7 +474,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                     EdHeight.setText(height+"'"+heightpoint+"''");
                     int totalInches= heightpointPicker.getValue() +(heightPicker.getValue()*12);
                     sharedPreferences.edit().putInt(Heightpref, totalInches).commit();
-                }else if(konsaUnit==2){
+                }else if(selectedHeightUnit==2){
                     sharedPreferences.edit().putInt(HeightUnitPref,1).commit();
                     EdHeight.setText(Integer.toString(heightPicker.getValue())+"''");
                     sharedPreferences.edit().putInt(Heightpref,heightPicker.getValue()).commit();
@@ -488,7 +488,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
         heightpointPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                if(konsaUnit==1){
+                if(selectedHeightUnit==1){
                     sharedPreferences.edit().putInt(HeightUnitPref,2).commit();
                     String height;
                     height=Integer.toString(heightPicker.getValue());
@@ -497,7 +497,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                     EdHeight.setText(height+"'"+heightpoint+"''");
                     int totalInches= heightpointPicker.getValue() +(heightPicker.getValue()*12);
                     sharedPreferences.edit().putInt(Heightpref, totalInches).commit();
-                }else  if(konsaUnit==2){
+                }else  if(selectedHeightUnit==2){
                     sharedPreferences.edit().putInt(HeightUnitPref,1).commit();
                     EdHeight.setText(Integer.toString(heightPicker.getValue())+"''");
                     sharedPreferences.edit().putInt(Heightpref,heightPicker.getValue()).commit();
@@ -514,7 +514,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i1) {
                 tvheightUnit.setText(heightunits[heightunitPicker.getValue()-1]);
-                konsaUnit=heightunitPicker.getValue();
+                selectedHeightUnit=heightunitPicker.getValue();
                 if(heightunitPicker.getValue() ==1){
                     sharedPreferences.edit().putInt(HeightUnitPref,2).commit();
                     tv1.setText("Feet");
@@ -681,8 +681,8 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                 final Calendar maxdate = Calendar.getInstance();
                 maxdate.setTime(new Date());
                 defaultDate.setTime(finalDate1);
-                int year11 = defaultDate.get(Calendar.YEAR);
-                int month11 = defaultDate.get(Calendar.MONTH);
+                int year = defaultDate.get(Calendar.YEAR);
+                int month = defaultDate.get(Calendar.MONTH);
                 int day = defaultDate.get(Calendar.DATE);
                 new SpinnerDatePickerDialogBuilder()
                         .context(getContext())
@@ -699,7 +699,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                         .spinnerTheme(R.style.NumberPickerStyle)
                         .showTitle(true)
                         .showDaySpinner(true)
-                        .defaultDate(year11, month11, day)
+                        .defaultDate(year, month, day)
                         .maxDate(maxdate.get(Calendar.YEAR), maxdate.get(Calendar.MONTH), maxdate.get(Calendar.DATE))
                         .minDate(1900, 0, 1)
                         .build()
