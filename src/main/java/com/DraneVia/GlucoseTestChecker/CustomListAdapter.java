@@ -58,40 +58,40 @@ public class CustomListAdapter extends BaseAdapter
     {
         // Each call inflates a new row and never reuses convertView, so no state from another row
         // can carry over.
-        View convertView1 = activity.getLayoutInflater().inflate(R.layout.historycard, null);
-        color = convertView1.findViewById(R.id.stage);
-        TextView date = convertView1.findViewById(R.id.date);
-        TextView time = convertView1.findViewById(R.id.time);
-        TextView sys =  convertView1.findViewById(R.id.sys);
-        TextView dia =  convertView1.findViewById(R.id.dia);
-        TextView pul =  convertView1.findViewById(R.id.pul);
-        TextView wunit =  convertView1.findViewById(R.id.weightunit);
-        TextView stagetx =  convertView1.findViewById(R.id.stagetx);
-        TextView weight =  convertView1.findViewById(R.id.weight);
+        View row = activity.getLayoutInflater().inflate(R.layout.historycard, null);
+        color = row.findViewById(R.id.stage);
+        TextView date = row.findViewById(R.id.date);
+        TextView time = row.findViewById(R.id.time);
+        TextView sys =  row.findViewById(R.id.sys);
+        TextView dia =  row.findViewById(R.id.dia);
+        TextView pul =  row.findViewById(R.id.pul);
+        TextView wunit =  row.findViewById(R.id.weightunit);
+        TextView stagetx =  row.findViewById(R.id.stagetx);
+        TextView weight =  row.findViewById(R.id.weight);
 
-        LinearLayout barcol = convertView1.findViewById(R.id.bar_color);
+        LinearLayout barcol = row.findViewById(R.id.bar_color);
 
         BloodPressure m = bpLogs.get(position);
 
         // Creating SimpleDateFormat objects for different formats
-        SimpleDateFormat in = new SimpleDateFormat("EEEE, dd MMM yyyy");
-        SimpleDateFormat out = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
-        SimpleDateFormat out1 = new SimpleDateFormat("hh:mm aa");
-        Date date2 = null;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, dd MMM yyyy");
+        SimpleDateFormat storedFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+        Date dateTime = null;
 
         // Parsing the stored date-time string into a Date object
         try
         {
             // The stored string must match "dd/MM/yyyy hh:mm aa", for example "05/03/2021 08:30
-            // PM"; if parsing fails, date2 stays null and the format calls below throw.
-            date2 = out.parse(m.GetDateTime());
+            // PM"; if parsing fails, dateTime stays null and the format calls below throw.
+            dateTime = storedFormat.parse(m.GetDateTime());
         } catch (ParseException e)
         {
             e.printStackTrace();
         }
 
-        date.setText(in.format(date2).toString());
-        time.setText(out1.format(date2).toString());
+        date.setText(dateFormat.format(dateTime).toString());
+        time.setText(timeFormat.format(dateTime).toString());
         sys.setText(m.GetSystolic());
         dia.setText(m.Getdiastolic());
         pul.setText(""+ m.GetHeartrate());
@@ -135,6 +135,6 @@ public class CustomListAdapter extends BaseAdapter
             color.setBackgroundColor(activity.getResources().getColor(R.color.colorRed));
             barcol.setBackgroundResource(R.drawable.stage3_stage);
         }
-        return convertView1;
+        return row;
     }
 }

@@ -57,28 +57,28 @@ public class CustomNewListAdapter extends BaseAdapter
 
             // A new row is inflated on every call and convertView is ignored, so nothing from a
             // previous row is carried into this one.
-            View convertView1 = inflater.inflate(R.layout.list_row, null);
-            color = convertView1.findViewById(R.id.stage);
-            TextView date = convertView1.findViewById(R.id.date);
-            TextView time = convertView1.findViewById(R.id.time);
-            TextView sys =  convertView1.findViewById(R.id.sys);
-            TextView dia =  convertView1.findViewById(R.id.dia);
-            TextView pul =  convertView1.findViewById(R.id.pul);
+            View row = inflater.inflate(R.layout.list_row, null);
+            color = row.findViewById(R.id.stage);
+            TextView date = row.findViewById(R.id.date);
+            TextView time = row.findViewById(R.id.time);
+            TextView sys =  row.findViewById(R.id.sys);
+            TextView dia =  row.findViewById(R.id.dia);
+            TextView pul =  row.findViewById(R.id.pul);
 
             BloodPressure m = bpLogs.get(position);
 
             // Creating SimpleDateFormat objects for different formats
-            SimpleDateFormat in = new SimpleDateFormat("dd/MM/yyyy");
-            SimpleDateFormat out = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
-            SimpleDateFormat out1 = new SimpleDateFormat("hh:mm aa");
-            Date date2 = null;
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat storedFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
+            Date dateTime = null;
 
             // Parsing the stored date-time string into a Date object
             try
             {
                 // Needs the "dd/MM/yyyy hh:mm aa" form, for example "05/03/2021 08:30 PM"; if
-                // parsing fails, date2 stays null and formatting it below throws.
-                date2 = out.parse(m.GetDateTime());
+                // parsing fails, dateTime stays null and formatting it below throws.
+                dateTime = storedFormat.parse(m.GetDateTime());
             } catch (ParseException e)
             {
                 e.printStackTrace();
@@ -86,8 +86,8 @@ public class CustomNewListAdapter extends BaseAdapter
 
             // The date is written back out as dd/MM/yyyy, for example 05/03/2021, with the time
             // shown separately.
-            date.setText(in.format(date2).toString());
-            time.setText(out1.format(date2).toString());
+            date.setText(dateFormat.format(dateTime).toString());
+            time.setText(timeFormat.format(dateTime).toString());
             sys.setText("" + m.GetSystolic());
             dia.setText("" + m.Getdiastolic());
             pul.setText("" + m.GetHeartrate());
@@ -113,6 +113,6 @@ public class CustomNewListAdapter extends BaseAdapter
             color.setBackgroundResource(R.drawable.circularbuttonhigh2);
         }
 
-        return convertView1;
+        return row;
         }
 }
