@@ -62,7 +62,7 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
     TextView maxsys, maxdia, maxpul, count;
     TextView minsys, mindia, minpul;
     LinearLayout table;
-    boolean leg;
+    boolean legendHidden;
     private DatabaseHandler db;
     private LineChart mChartMonth, mChartMonth1;
     private RewardedVideoAd mRewardedVideoAd;
@@ -140,16 +140,16 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         mChartMonth1 = root.findViewById(R.id.linechartDay1);
         legend = root.findViewById(R.id.legeng);
         legendbox = root.findViewById(R.id.legendcheck);
-        // leg is true while the legend box is hidden. The next tap shows the box and sets leg to
-        // false.
-        leg = true;
+        // legendHidden is true while the legend box is hidden. The next tap shows the box and sets
+        // it to false.
+        legendHidden = true;
         legend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (leg) {
+                if (legendHidden) {
                     legendbox.setVisibility(View.VISIBLE);
                     legend.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorDarkGrey), android.graphics.PorterDuff.Mode.MULTIPLY);
-                    leg = false;
+                    legendHidden = false;
                     // The box closes itself after 5000 ms. A tap during that time hides it early
                     // and drops the pending close, as onDestroy does.
                     handler.postDelayed(new Runnable() {
@@ -158,7 +158,7 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
                             // Hide the legend again after 5 seconds
                             legendbox.setVisibility(View.GONE);
                             legend.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorWhite), android.graphics.PorterDuff.Mode.MULTIPLY);
-                            leg=true;
+                            legendHidden=true;
                         }
                     }, 5000);
                 }
@@ -167,7 +167,7 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
                     handler.removeCallbacksAndMessages(null);
                     legendbox.setVisibility(View.GONE);
                     legend.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorWhite), android.graphics.PorterDuff.Mode.MULTIPLY);
-                    leg=true;
+                    legendHidden=true;
                 }
             }
         });
@@ -529,11 +529,11 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         monthpulpercent = root.findViewById(R.id.monthpercentchangepul);
         monthpulview = root.findViewById(R.id.monthpulchangeview);
         BloodPressure monthcurrentBp = db.GetAverageMonth(db.GetAllBpLogs(), new Date());
-        Calendar cal_ = Calendar.getInstance();
+        Calendar previousMonth = Calendar.getInstance();
         // The month comparison uses the calendar month before today's date. Calendar clamps the
         // day when needed, for example from 31 March to 28 or 29 February.
-        cal_.add(Calendar.MONTH, -1);
-        Date previousMonthDate = cal_.getTime();
+        previousMonth.add(Calendar.MONTH, -1);
+        Date previousMonthDate = previousMonth.getTime();
         BloodPressure previousMonthBp = db.GetAverageMonth(db.GetAllBpLogs(), previousMonthDate);
         monthsysval.setText(monthcurrentBp.GetSystolic());
         monthdiaval.setText(monthcurrentBp.Getdiastolic());
