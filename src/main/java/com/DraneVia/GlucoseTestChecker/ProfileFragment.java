@@ -225,30 +225,30 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                 final Dialog mydialog= new Dialog(getContext());
                 mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mydialog.setContentView(R.layout.reminderdialog);
-                TextView view1= mydialog.findViewById(R.id.textclose1);
+                TextView close= mydialog.findViewById(R.id.textclose1);
                 final TextInputEditText txtime= mydialog.findViewById(R.id.time_id);
                 final SimpleDateFormat dateFormat1= new SimpleDateFormat("hh:mm aa");
-                final Switch s=mydialog.findViewById(R.id.reminderswitch);
+                final Switch reminderSwitch=mydialog.findViewById(R.id.reminderswitch);
                 final Calendar calendar= Calendar.getInstance();
                 // This is a one-element array so the anonymous listeners can change the flag. It
                 // starts from the stored "alarm" value, as the switch does, and a switch change
                 // updates it.
-                final boolean[] istrue = {sharedPreferences.getBoolean("alarm",true)};
+                final boolean[] reminderOn = {sharedPreferences.getBoolean("alarm",true)};
                 if(sharedPreferences.getBoolean("alarm",true)==false){
-                    s.setChecked(false);
+                    reminderSwitch.setChecked(false);
                 }else{
-                    s.setChecked(true);
+                    reminderSwitch.setChecked(true);
                 }
 
-                s.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                reminderSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (b) {
                             txtime.setEnabled(true);
-                        istrue[0] =true;
+                        reminderOn[0] =true;
                         }else{
                             txtime.setEnabled(false);
-                            istrue[0] =false;
+                            reminderOn[0] =false;
                         }
                     }
                 });
@@ -256,7 +256,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                 done.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                            if (istrue[0]) {
+                            if (reminderOn[0]) {
                                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                                 // Request code 0 with FLAG_UPDATE_CURRENT gives the same
                                 // PendingIntent in both branches. That is what lets cancel() below
@@ -296,7 +296,7 @@ public class ProfileFragment extends Fragment  implements RewardedVideoAdListene
                 else{
                     txtime.setText(dateFormat1.format(finalNewDate));
                 }
-                view1.setOnClickListener(new View.OnClickListener() {
+                close.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
