@@ -231,8 +231,8 @@ public class ChartsNewFragment extends Fragment implements TabbedMain.DataUpdate
         btnDay = root.findViewById(R.id.day);
         btnWeek = root.findViewById(R.id.week);
         btnMonth = root.findViewById(R.id.btnmonth);
-        // The list is loaded again here, after line 128, so the first chart draw starts from a
-        // fresh full list.
+        // The list is loaded again here, after the load above, so the first chart draw starts from
+        // a fresh full list.
         Bplogs = db.GetAllBpLogs();
         InitMonthGraph();
         InitPulseGraph();
