@@ -380,15 +380,13 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                 if (sharedPreferences.contains(HeightUnitPref)) {
                     if (sharedPreferences.getInt(HeightUnitPref, -1) == 0) {
                         heightunit = "cm";
-                        // Height is stored as an int, so it is turned into text and parsed back to
-                        // get a double value.
-                        heightValue = Float.parseFloat(String.valueOf(sharedPreferences.getInt(Heightpref, 0)));
+                        heightValue = sharedPreferences.getInt(Heightpref, 0);
                     } else if (sharedPreferences.getInt(HeightUnitPref, -1) == 1) {
                         heightunit = "inches";
-                        heightValue = Float.parseFloat(String.valueOf(sharedPreferences.getInt(Heightpref, 0)));
+                        heightValue = sharedPreferences.getInt(Heightpref, 0);
                     } else {
                         heightunit = "inchesss";
-                        heightValue = Float.parseFloat(String.valueOf(sharedPreferences.getInt(Heightpref, 0)));
+                        heightValue = sharedPreferences.getInt(Heightpref, 0);
                     }
                 }
 
@@ -437,8 +435,8 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                         e.printStackTrace();
                     }
 
-                    bpDate.setText(simpleDateFormat.format(date).toString());
-                    bpTime.setText(simpleTimeFormat.format(date).toString());
+                    bpDate.setText(simpleDateFormat.format(date));
+                    bpTime.setText(simpleTimeFormat.format(date));
                     bpSYS.setText("" + etSys.getText().toString());
                     bpDia.setText("" + etDia.getText().toString());
                     bpPul.setText("" + etPul.getText().toString());
@@ -617,8 +615,8 @@ public class AddDataNewFragment extends Fragment implements BackFragment {
                 e.printStackTrace();
             }
 
-            bpDate.setText(simpleDateFormat.format(date1).toString());
-            bpTime.setText(simpleTimeFormat.format(date1).toString());
+            bpDate.setText(simpleDateFormat.format(date1));
+            bpTime.setText(simpleTimeFormat.format(date1));
             bpSYS.setText("" + cn.GetSystolic());
             bpDia.setText("" + cn.Getdiastolic());
             bpPul.setText("" + cn.GetHeartrate());

@@ -90,8 +90,8 @@ public class CustomListAdapter extends BaseAdapter
             e.printStackTrace();
         }
 
-        date.setText(dateFormat.format(dateTime).toString());
-        time.setText(timeFormat.format(dateTime).toString());
+        date.setText(dateFormat.format(dateTime));
+        time.setText(timeFormat.format(dateTime));
         sys.setText(m.GetSystolic());
         dia.setText(m.Getdiastolic());
         pul.setText(""+ m.GetHeartrate());

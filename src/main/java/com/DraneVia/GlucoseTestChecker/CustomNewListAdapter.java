@@ -86,8 +86,8 @@ public class CustomNewListAdapter extends BaseAdapter
 
             // The date is written back out as dd/MM/yyyy, for example 05/03/2021, with the time
             // shown separately.
-            date.setText(dateFormat.format(dateTime).toString());
-            time.setText(timeFormat.format(dateTime).toString());
+            date.setText(dateFormat.format(dateTime));
+            time.setText(timeFormat.format(dateTime));
             sys.setText("" + m.GetSystolic());
             dia.setText("" + m.Getdiastolic());
             pul.setText("" + m.GetHeartrate());
